@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class JSONParser
 			conn.setRequestMethod("POST");
 			try (InputStream in = conn.getInputStream())
 			{
-				return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 			}
 			finally
 			{
