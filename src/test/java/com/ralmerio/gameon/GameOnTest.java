@@ -53,15 +53,6 @@ public class GameOnTest
 		}
 	}
 
-	void timeOut(int questions) throws Exception
-	{
-		for (int i = 0; i < questions; i++)
-		{
-			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
-			screen = Start.settle();
-		}
-	}
-
 	String text(int id)
 	{
 		return ((TextView) Start.current.findViewById(id)).getText().toString();
@@ -161,8 +152,7 @@ public class GameOnTest
 	@Test
 	public void startAgainResetsTheScoreAndReturnsToSelect() throws Exception
 	{
-		tap("Game On", "Germany");
-		timeOut(4);
+		tap("Game On", "Germany", "wait", "wait", "wait", "wait");
 		assertEquals("Your score is: 1", text(R.id.res));
 		tap("Start again");
 		assertEquals(0, Global.cor);
@@ -172,13 +162,10 @@ public class GameOnTest
 	@Test
 	public void challengeLetsASecondPlayerPlayTheSameGame() throws Exception
 	{
-		tap("Cricket", "Medium", "Game On", "England");
-		timeOut(4);
-		tap("Challenge");
+		tap("Cricket", "Medium", "Game On", "England", "wait", "wait", "wait", "wait", "Challenge");
 		assertEquals("Winner of the 2019 World Cup?", text(R.id.question));
 		assertEquals("0", text(R.id.score));
-		tap("England", "22");
-		timeOut(3);
+		tap("England", "22", "wait", "wait", "wait");
 		assertEquals("First player's score was:  1\n And Second player's score is:2", text(R.id.res));
 		assertEquals(View.INVISIBLE, Start.current.findViewById(R.id.challenge).getVisibility());
 	}

@@ -62,11 +62,7 @@ public class Start
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null; )
 		{
-			if (line.equals("wait"))
-			{
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-			}
-			else if (!tap(line))
+			if (!tap(line))
 			{
 				System.out.println("Nothing here is labelled \"" + line + "\"");
 				continue;
@@ -86,8 +82,14 @@ public class Start
 		}
 	}
 
+	/** Taps the shown view labelled so; "wait" lets the question's time run out. */
 	static boolean tap(String label)
 	{
+		if (label.equals("wait"))
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+			return true;
+		}
 		for (TextView v : screen())
 		{
 			if (label.contentEquals(v.getText()))
