@@ -3,7 +3,7 @@
  * It answers /quiz/q_<sport>_<difficulty>.php, GET or POST, with {"success":1,"posts":[...]}
  * built from stubs/questions.txt: a line "sport_difficulty" opens a set, and each line after it
  * is "question|option1|option2|option3|option4|correct". The app reaches it through the JVM's
- * http.proxyHost/http.proxyPort. Run from the project folder: java stubs/QuizServer.java [port]
+ * http.proxyHost/http.proxyPort.
  */
 package stubs;
 
@@ -51,11 +51,5 @@ public class QuizServer
 		});
 		server.start();
 		return server;
-	}
-
-	public static void main(String[] args) throws IOException
-	{
-		HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("Quiz server stand-in on 127.0.0.1:" + server.getAddress().getPort());
 	}
 }
