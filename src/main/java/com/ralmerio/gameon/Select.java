@@ -82,10 +82,10 @@ public class Select extends Activity implements View.OnClickListener
 		     NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		        
 		        // Only shows a toast. The game starts whether or not a network is found.
-		        if(wifi.isAvailable()){
+		        if(wifi.isConnected()){
 		            Toast.makeText(this, "Wifi" , Toast.LENGTH_LONG).show();
 		        }
-		        else if(mobile.isAvailable()){
+		        else if(mobile.isConnected()){
 		            Toast.makeText(this, "Mobile 3G " , Toast.LENGTH_LONG).show();
 		        }
 		        else

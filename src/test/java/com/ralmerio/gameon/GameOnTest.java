@@ -2,6 +2,8 @@ package com.ralmerio.gameon;
 
 import static android.net.ConnectivityManager.TYPE_MOBILE;
 import static android.net.ConnectivityManager.TYPE_WIFI;
+import static android.net.NetworkInfo.State.CONNECTED;
+import static android.net.NetworkInfo.State.DISCONNECTED;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class GameOnTest
 	{
 		Activity select = Start.current;
 		tap("Cricket", "15", "Hard", "Game On");
-		assertEquals("Wifi", ShadowToast.getTextOfLatestToast());
+		assertEquals("Mobile 3G ", ShadowToast.getTextOfLatestToast());
 		assertEquals(15, Global.qno);
 		assertEquals("Hard", Global.diff);
 		assertEquals("Cricket", Global.top);
@@ -97,8 +98,8 @@ public class GameOnTest
 		String[] toasts = {"Wifi", "Mobile 3G ", "No Network "};
 		for (int i = 0; i < toasts.length; i++)
 		{
-			connectivity.setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(null, TYPE_WIFI, 0, i < 1, NetworkInfo.State.DISCONNECTED));
-			connectivity.setNetworkInfo(TYPE_MOBILE, ShadowNetworkInfo.newInstance(null, TYPE_MOBILE, 0, i < 2, NetworkInfo.State.DISCONNECTED));
+			connectivity.setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(null, TYPE_WIFI, 0, true, i < 1 ? CONNECTED : DISCONNECTED));
+			connectivity.setNetworkInfo(TYPE_MOBILE, ShadowNetworkInfo.newInstance(null, TYPE_MOBILE, 0, true, i < 2 ? CONNECTED : DISCONNECTED));
 			Start.current.findViewById(R.id.gameon).performClick();
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 		}
