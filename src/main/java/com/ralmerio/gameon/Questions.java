@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Timer;
 
@@ -159,14 +160,16 @@ public class Questions extends Activity implements View.OnClickListener
 
 
   	 /**
-  	  * Runs on the background thread. A parse failure is only logged and leaves mComments as it
-  	  * was.
+  	  * Runs on the background thread. A load or parse failure is only logged and leaves mComments
+  	  * null, so onPostExecute returns to Select.
   	  */
   	 private void updateQ() 
  	{
 	
    		JSONParser jParser = new JSONParser();
 		JSONObject json = jParser.getJSONFromUrl(POST_QUESTIONS_URL);
+		if(json==null)
+			return;
 	
 		try {
 		
@@ -390,6 +393,13 @@ CountDownTimer ct=new CountDownTimer(t,1000)
 	        protected void onPostExecute(String file_url) 
 	    {
     		pDialog.dismiss();
+    		if(mComments==null)
+    		{
+    			Toast.makeText(Questions.this, "Questions could not be loaded", Toast.LENGTH_LONG).show();
+    			startActivity(new Intent(Questions.this,com.ralmerio.gameon.Select.class));
+    			finish();
+    			return;
+    		}
     		 // Runs on the UI thread, so it can touch the views using the fields filled by
     		 // updateListBg.
     		 updateList();		

@@ -123,6 +123,12 @@ public class GameOnTest
 			assertEquals(set[0].equals("Football") ? R.drawable.football : R.drawable.cricket,
 					shadowOf(Start.current.findViewById(R.id.kuchlayout).getBackground()).getCreatedFromResId());
 		}
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		launch();
+		tap("Game On");
+		System.setProperty("http.proxyPort", port);
+		assertTrue(screen, Start.current instanceof Select);
 	}
 
 	@Test
