@@ -121,7 +121,8 @@ public class Questions extends Activity implements View.OnClickListener
 	protected void onResume() 
 	{
     super.onResume();
-    // Loading restarts on every resume, not only on first creation.
+    // Loading runs on the first resume only, so a later resume keeps the current question.
+    if(pDialog==null)
     new PostLucky().execute();
     }
 	

@@ -112,6 +112,9 @@ public class GameOnTest
 		assertEquals("Loading Data...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
 		assertTrue(screen, screen.startsWith("== Questions\n10\n0\n1\nWinner of the 2014 World Cup?\n"
 				+ "( ) Brazil\n( ) Germany\n( ) Argentina\n( ) Spain\n"));
+		Start.controller.pause().resume();
+		Start.settle();
+		assertEquals("1", text(R.id.qno));
 		String[][] sets = {{"Football", "Easy", "Winner of the 2014 World Cup?"}, {"Football", "Medium", "Winner of Euro 2016?"},
 				{"Football", "Hard", "Winner of the 1966 World Cup?"}, {"Cricket", "Easy", "Balls in a standard over?"},
 				{"Cricket", "Medium", "Winner of the 2019 World Cup?"}, {"Cricket", "Hard", "Don Bradman's Test average?"}};

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import stubs.QuizServer;
 public class Start
 {
 	static Activity current;
+	static ActivityController<? extends Activity> controller;
 	static Toast toast;
 
 	public static void main(String[] args)
@@ -129,7 +131,7 @@ public class Start
 		for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; )
 		{
 			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			current = Robolectric.buildActivity(screen, next).setup().get();
+			current = (controller = Robolectric.buildActivity(screen, next).setup()).get();
 		}
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
 				&& ShadowDialog.getLatestDialog().isShowing(); i++)
