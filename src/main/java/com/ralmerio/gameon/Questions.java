@@ -125,6 +125,14 @@ public class Questions extends Activity implements View.OnClickListener
     if(pDialog==null)
     new PostLucky().execute();
     }
+
+	@Override
+	protected void onDestroy()
+	{
+	super.onDestroy();
+	ct.cancel();
+	timer.cancel();
+	}
 	
   /**
    * Picks the endpoint from difficulty and topic. Any other pair keeps the URL's previous static

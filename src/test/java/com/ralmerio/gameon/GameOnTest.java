@@ -157,6 +157,9 @@ public class GameOnTest
 		assertEquals("2", text(R.id.qno));
 		assertEquals("0", text(R.id.score));
 		assertEquals("Length of a match in minutes?", text(R.id.question));
+		Start.controller.pause().stop().destroy();
+		Start.tap("wait");
+		assertEquals("2", text(R.id.qno));
 	}
 
 	@Test
