@@ -35,7 +35,7 @@ public class Questions extends Activity implements View.OnClickListener
 	 private static String TAG_SUCCESS= "success";
 	 private static String TAG_POSTS= "posts";	 
 	 
-	 LinearLayout kuchbhi;
+	 LinearLayout layout;
 	 /**
 	  * Index into mComments. randomNum advances it before every read, including the first, so
 	  * reading starts at index 1.
@@ -85,7 +85,7 @@ public class Questions extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.questions);
 		
-		kuchbhi=(LinearLayout) findViewById(R.id.kuchlayout);
+		layout=(LinearLayout) findViewById(R.id.kuchlayout);
 		  time = (TextView) findViewById(R.id.time);
 		  score = (TextView) findViewById(R.id.score);
 		  qno = (TextView) findViewById(R.id.qno);
@@ -103,11 +103,11 @@ public class Questions extends Activity implements View.OnClickListener
 		  // Any topic other than "Football" gets the cricket background.
 		  if(g.top.equals("Football"))
 		  {
-		  	kuchbhi.setBackgroundResource(R.drawable.football);
+		  	layout.setBackgroundResource(R.drawable.football);
 		  }
 		  else
 		  {
-			  kuchbhi.setBackgroundResource(R.drawable.cricket);
+			  layout.setBackgroundResource(R.drawable.cricket);
 		  }
 	}
 
@@ -246,7 +246,7 @@ public class Questions extends Activity implements View.OnClickListener
       a3.setText(opt3);
       a4.setText(opt4);
       score.setText(""+g.cor);
-      kuchbhi.setVisibility(LinearLayout.VISIBLE);
+      layout.setVisibility(LinearLayout.VISIBLE);
     }
   		else
            {
