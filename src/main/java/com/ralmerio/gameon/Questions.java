@@ -123,7 +123,7 @@ public class Questions extends Activity implements View.OnClickListener
     super.onResume();
     // Loading runs on the first resume only, so a later resume keeps the current question.
     if(pDialog==null)
-    new PostLucky().execute();
+    new LoadQuestions().execute();
     }
 
 	@Override
@@ -370,7 +370,7 @@ CountDownTimer ct=new CountDownTimer(t,1000)
 	 * Loads questions off the UI thread. Network access happens in doInBackground and view changes
 	 * in onPostExecute.
 	 */
-	class PostLucky extends AsyncTask<String, String, String>
+	class LoadQuestions extends AsyncTask<String, String, String>
     {
 		 /**
         * Before starting background thread
