@@ -37,7 +37,7 @@ public class Questions extends Activity implements View.OnClickListener
 	 
 	 LinearLayout layout;
 	 /**
-	  * Index into mComments. randomNum advances it before every read, including the first, so
+	  * Index into mQuestions. randomNum advances it before every read, including the first, so
 	  * reading starts at index 1.
 	  */
 	 int n=0;
@@ -77,7 +77,7 @@ public class Questions extends Activity implements View.OnClickListener
 	 JSONParser jsonParser = new JSONParser();
 	 
 	
-	 private JSONArray mComments =null;
+	 private JSONArray mQuestions =null;
 	 
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState)
@@ -169,7 +169,7 @@ public class Questions extends Activity implements View.OnClickListener
 
 
   	 /**
-  	  * Runs on the background thread. A load or parse failure is only logged and leaves mComments
+  	  * Runs on the background thread. A load or parse failure is only logged and leaves mQuestions
   	  * null, so onPostExecute returns to Select.
   	  */
   	 private void updateQ() 
@@ -182,7 +182,7 @@ public class Questions extends Activity implements View.OnClickListener
 	
 		try {
 		
-			mComments = json.getJSONArray(TAG_POSTS);
+			mQuestions = json.getJSONArray(TAG_POSTS);
 
 			updateListBg();
 		 	} 
@@ -205,7 +205,7 @@ public class Questions extends Activity implements View.OnClickListener
     {
       try
       {
-		JSONObject c = mComments.getJSONObject(n);
+		JSONObject c = mQuestions.getJSONObject(n);
 
       
 			qn = c.getString(TAG_qn); 
@@ -402,7 +402,7 @@ CountDownTimer ct=new CountDownTimer(t,1000)
 	        protected void onPostExecute(String file_url) 
 	    {
     		pDialog.dismiss();
-    		if(mComments==null)
+    		if(mQuestions==null)
     		{
     			Toast.makeText(Questions.this, "Questions could not be loaded", Toast.LENGTH_LONG).show();
     			startActivity(new Intent(Questions.this,com.ralmerio.gameon.Select.class));
