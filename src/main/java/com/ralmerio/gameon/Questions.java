@@ -37,7 +37,7 @@ public class Questions extends Activity implements View.OnClickListener
 	 
 	 LinearLayout layout;
 	 /**
-	  * Index into mQuestions. randomNum advances it before every read, including the first, so
+	  * Index into mQuestions. nextIndex advances it before every read, including the first, so
 	  * reading starts at index 1.
 	  */
 	 int n=0;
@@ -112,7 +112,7 @@ public class Questions extends Activity implements View.OnClickListener
 	}
 
 	
-	public void randomNum()
+	public void nextIndex()
 	{
 		n=n+1; 
 	}
@@ -269,7 +269,7 @@ public class Questions extends Activity implements View.OnClickListener
 			{
 				g.cor++;
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -277,7 +277,7 @@ public class Questions extends Activity implements View.OnClickListener
 			else
 			{
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -288,7 +288,7 @@ public class Questions extends Activity implements View.OnClickListener
 			{
 				g.cor++;
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -296,7 +296,7 @@ public class Questions extends Activity implements View.OnClickListener
 			else
 			{
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -307,7 +307,7 @@ public class Questions extends Activity implements View.OnClickListener
 			{
 				g.cor++;
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -315,7 +315,7 @@ public class Questions extends Activity implements View.OnClickListener
 			else
 			{
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -326,7 +326,7 @@ public class Questions extends Activity implements View.OnClickListener
 			{
 				g.cor++;
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -334,7 +334,7 @@ public class Questions extends Activity implements View.OnClickListener
 			else
 			{
 				i++;
-				randomNum();
+				nextIndex();
 				updateListBg();
 				updateList();
 				break;
@@ -359,7 +359,7 @@ CountDownTimer ct=new CountDownTimer(t,1000)
 	  public void onFinish() 
 	  {
 		  i++;
-		  randomNum();
+		  nextIndex();
 		  updateListBg();
 		  updateList();		            
 	  }
@@ -392,7 +392,7 @@ CountDownTimer ct=new CountDownTimer(t,1000)
 	        protected String doInBackground(String... args)
 	    {
     		
-    		randomNum();
+    		nextIndex();
     	    updateJ();
 
             return null;
