@@ -399,7 +399,7 @@ CountDownTimer ct=new CountDownTimer(t,1000)
     	}
 	 
    	@Override
-	        protected void onPostExecute(String file_url) 
+	        protected void onPostExecute(String result) 
 	    {
     		pDialog.dismiss();
     		if(mQuestions==null)
