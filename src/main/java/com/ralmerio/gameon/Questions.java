@@ -250,7 +250,7 @@ public class Questions extends Activity implements View.OnClickListener
     }
   		else
            {
-              Intent result = new Intent(this,com.ralmerio.gameon.Result.class);
+              Intent result = new Intent(this,Result.class);
       		  startActivity(result);
       		    finish();
            }
@@ -405,7 +405,7 @@ CountDownTimer ct=new CountDownTimer(t,1000)
     		if(mQuestions==null)
     		{
     			Toast.makeText(Questions.this, "Questions could not be loaded", Toast.LENGTH_LONG).show();
-    			startActivity(new Intent(Questions.this,com.ralmerio.gameon.Select.class));
+    			startActivity(new Intent(Questions.this,Select.class));
     			finish();
     			return;
     		}

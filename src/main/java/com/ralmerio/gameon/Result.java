@@ -51,7 +51,7 @@ public class Result extends Activity implements View.OnClickListener
 		case R.id.start:
 			g.flag=true;
 			g.cor=0;
-			Intent select = new Intent(this,com.ralmerio.gameon.Select.class);
+			Intent select = new Intent(this,Select.class);
 			startActivity(select);
 		    finish();
 			break;
@@ -60,7 +60,7 @@ public class Result extends Activity implements View.OnClickListener
 		case R.id.challenge:	
 			g.flag=false;
 			g.cor=0;
-			Intent question = new Intent(this,com.ralmerio.gameon.Questions.class);
+			Intent question = new Intent(this,Questions.class);
 			startActivity(question);
 		    finish();
 			break;

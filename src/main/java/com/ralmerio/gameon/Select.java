@@ -128,7 +128,7 @@ public class Select extends Activity implements View.OnClickListener
 			// Same for topics: only "Football" and "Cricket" select a question list.
 			g.top= (String)rb3.getText();
 			
-			Intent questions = new Intent(this,com.ralmerio.gameon.Questions.class);
+			Intent questions = new Intent(this,Questions.class);
 			startActivity(questions);
 			overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 			// Finishing removes this screen, so Back does not return to the selection.
