@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.QuizServer;
 
 /**
- * The start: does the host's part under Robolectric. It starts the quiz server stand-in, launches
+ * Plays GameOn under Robolectric, in the host's place. It starts the quiz server stand-in, launches
  * Select and taps the label read on each line of standard input ("wait" lets the question's time
  * run out), printing the screen after each step.
  */
